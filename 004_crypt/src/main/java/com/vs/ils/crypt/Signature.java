@@ -1,0 +1,151 @@
+package com.vs.ils.crypt;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URL;
+import java.util.Date;
+import java.util.zip.CRC32;
+
+public class Signature {
+    /** key material handed to Crypt.encode when deriving the key pair */
+    private static String keyA;
+    /** key material handed to Crypt.encode when deriving the key pair */
+    private static String keyB;
+    
+    
+    /** obfuscated string constants, decoded when the class is loaded */
+    private static final String[] strs=new String[] {
+        fromChars(toChars("")),
+        fromChars(toChars("")),
+        fromChars(toChars("")), fromChars(toChars("")),
+        fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
+        fromChars(toChars(""))
+    };
+
+	
+    static {
+        keyA=fromChars(toChars(""));
+        keyB=fromChars(toChars(""));
+    }
+
+    public static String []makeLibDigest(String classpath, String privateKey, String seed, boolean verbose) {
+        String ret[]=new String[]{null, null, null};
+        int numRead=0, i;	
+        long digestAggregate=0;
+		
+        String publicKey[]=PkCrypt.makeKeyPair
+            (Crypt.encode(strs[5], keyB, keyA), seed);
+        // Check if the file passed exists.
+        File f = new File(classpath);
+        // file actually read; classpath itself is kept for the messages and the encoding below
+        String path = classpath;
+        if (!f.exists()) {
+            URL url = ClassLoader.getSystemResource(classpath);
+            if( url == null ) {
+                if( (path = ClasspathResources.getSystemResource(classpath))==null ) {
+                    ret[0] = (strs[6])+ 
+                        classpath +
+                        strs[1] + (new Date()).getTime();
+                    return ret;
+                }
+            } else {
+                path = url.getFile();
+            }
+        } else {
+            // keep only the part after the last separator
+            int sep = classpath.lastIndexOf("");
+            if (sep < 0)
+                sep = classpath.lastIndexOf("");
+            if (sep >= 0)
+                classpath = classpath.substring(sep+1);
+        }
+
+        FileInputStream fis = null;
+        String digestBytes = null;
+	
+        try {								
+            f = new File(path);
+            byte []buff=new byte[(int)f.length()]; // ok, now we assume we can fit the whole file into a byte array.
+            fis = new FileInputStream(path);
+            numRead=fis.read(buff); 
+            if (numRead<0)
+                numRead=buff.length;
+            
+            digestAggregate=0;
+            i=0;
+            while (i<numRead) {
+               digestAggregate += buff[i];
+               i++;
+            }
+            digestBytes = (strs[3])+ (Long.toHexString(digestAggregate)).concat(strs[7]);	
+		
+        } catch (Throwable t) { 
+		// any error 
+            ret[0]=(strs[2])+t.getClass().getName() + strs[0]+t.getMessage() +
+                strs[4] + (new Date()).getTime();
+            return ret;
+        }finally 
+        {
+            if (fis!=null)
+                try {
+                    fis.close();											
+                } catch (Throwable t) { 
+                // carry on 
+            }
+            fis=null;
+        }
+	
+	
+        CRC32 crc=new CRC32();
+        byte[] buff=digestBytes.getBytes();
+        crc.update(buff);
+        digestAggregate=crc.getValue();
+        digestBytes=(""+digestAggregate)+""+digestBytes;
+
+        Crypt.encode(strs[5], digestBytes, classpath);
+	 
+        if (!verbose)
+            privateKey=PkCrypt.decryptWithPrivateKey
+                (Crypt.encode(strs[5], keyB, keyA), privateKey, publicKey[1]);
+
+        digestBytes = Crypt.encode(strs[5], digestBytes, privateKey);
+
+        ret[0] = digestBytes;			
+        ret[1] = PkCrypt.encryptWithPublicKey
+            (digestBytes, publicKey[0]); 				
+        ret[2] = verbose?PkCrypt.encryptWithPublicKey(privateKey,publicKey[0]):privateKey;
+		
+        return ret;
+    }
+	
+    /** masks the first character of strings shorter than two characters; an empty string never leaves the loop */
+    private static char []toChars(String s) {
+        char[] c1=s.toCharArray();
+        do {
+            if (c1.length>=2)
+                return c1;
+        } while (c1.length==0);
+        c1[0]^=0x39;
+    	return c1;
+    }
+	
+	private static String fromChars(char[] c1) {
+		int i=0;
+		do {
+			switch (i%5) {
+			case 0:	c1[i]=(char)(c1[i]^112);
+					break;
+			case 1:	c1[i]=(char)(c1[i]^13);
+					break;
+			case 2:	c1[i]=(char)(c1[i]^125);
+					break;
+			case 3:	c1[i]=(char)(c1[i]^20);
+					break;
+			default:
+					c1[i]=(char)(c1[i]^57);
+					break;
+			}
+		} while ((++i)<c1.length);
+    	return (new String(c1)).intern();
+	}
+}

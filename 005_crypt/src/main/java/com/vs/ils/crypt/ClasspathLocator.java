@@ -1,0 +1,89 @@
+package com.vs.ils.crypt;
+
+import java.io.File;
+import java.io.IOException;
+
+class ClasspathLocator {
+	
+	private static final String[] strings = { eString(""), 
+											  eString(""),
+											  eString(""),
+											  eString("")
+	};
+
+	// ************************************************************
+	//
+	// Utility methods
+	//
+	// ************************************************************
+	//	
+	private static String eString(String str) {
+		char[] c = str.toCharArray();
+		
+		for (int i = 0; i < c.length; i++) {
+			switch (i % 5) {
+				case 0 : c[i] = (char) (c[i] ^ ';'); break;
+				case 1 : c[i] = (char) (c[i] ^ 'O'); break;
+				case 2 : c[i] = (char) (c[i] ^ 'H'); break;
+				case 3 : c[i] = (char) (c[i] ^ '\037'); break;
+				default: c[i] = (char) (c[i] ^ '-');
+			}
+		}
+		
+		return new String(c).intern();
+	}
+
+	public static String[] getClasspathEnvvar() {
+		String res  = System.getProperty(strings[1]);
+		String sSep = System.getProperty(strings[0]);
+		if (res == null) return null;
+		res = res.trim();
+		if (res.equals("")) return null;
+		if (sSep == null) return null;
+		sSep = sSep.trim();
+		if (sSep.equals("")) return null;
+		return res.split(sSep);
+	}
+	
+	public static String getSystemResource(String path) {
+		
+		String[] cpEnvVarArr = getClasspathEnvvar();
+
+		if ( cpEnvVarArr == null ) return null;
+		int i = 0;
+		String hit;
+		File f;
+		for(; i < cpEnvVarArr.length; i++ ) {
+			f = new File(cpEnvVarArr[i]);
+			try {
+				if ( f.isDirectory() ) {
+					hit =  new StringBuffer(
+								f.getCanonicalPath()
+							).append(
+								System.getProperty(strings[3])
+							).append(
+								path
+							).toString();
+					if (hit.lastIndexOf(strings[2]) < 0) {
+						hit = new StringBuffer(hit).append(strings[2]).toString();
+					}
+					if ((new File(hit)).exists())
+						return hit;
+					continue;
+				} 
+				// a class path entry that ends with the path, preceded by a separator
+				hit = f.getCanonicalPath();
+				if ( ( hit.lastIndexOf(path) > MULTIPLIER )
+						&& ( ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)47 )
+							|| ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)92) )
+					) return hit;
+			} catch(IOException ioe) {}
+		}
+		return null;
+	}
+
+	private final static int 
+		MULTIPLIER = 0x0;
+	private static final int NUL = 0x1;
+	
+}

@@ -1,0 +1,183 @@
+package com.vs.ils.crypt;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.URL;
+import java.util.Date;
+import java.util.zip.CRC32;
+
+public class Signature {
+	// ************************************************************
+	//
+	// String constants -> private static
+	//
+	// ************************************************************
+	
+	private static final String[] encodedStrings = { decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars("")),
+													 decodeString(decodeChars(""))
+												   };
+	private static final String primaryKey    = decodeString(decodeChars(""));
+	private static final String secondaryKey  = decodeString(decodeChars(""));
+
+	// ************************************************************
+	//
+	// Utility methods
+	//
+	// ************************************************************
+	//	
+	private static char[] decodeChars(String str) {
+		char c[];
+		
+		c = str.toCharArray();
+		
+		// single-character strings carry an extra mask on their only character
+		if (c.length < 2) {
+			c[0] = (char) (c[0] ^ 'l');
+		}
+		
+		return c;
+	}
+
+	private static String decodeString(char[] str) {
+		int  i;
+		char[] c = str;
+		
+		for (i = 0; i < c.length; i++) {
+			switch (i % 5) {
+				case 0 : c[i] = (char) (c[i] ^ 'e'); break;
+				case 1 : c[i] = (char) (c[i] ^ 'H'); break;
+				case 2 : c[i] = (char) (c[i] ^ '<'); break;
+				case 3 : c[i] = (char) (c[i] ^ '\036'); break;
+				default: c[i] = (char) (c[i] ^ 'l');
+			}
+		}
+		
+		return new String(c).intern();
+	}
+
+	// ************************************************************
+	//
+	// Main cycle
+	//
+	// ************************************************************
+	//	
+	public static String[] makeLibDigest(String clazzName, String key, String newKey, boolean actionA) {
+		byte[] baseClass  = null;
+		String strSignature;
+		String[] keyPair;
+		String log[] = { null, null, null };
+
+		// get key Pair
+		keyPair = PkCrypt.makeKeyPair(Crypt.encode(encodedStrings[1], secondaryKey, primaryKey), newKey);
+		
+		// Locate the class file: as given, via the system class loader, or on the class path
+		String fname = clazzName;
+		if (!(new File(clazzName)).exists()) {
+			URL url = ClassLoader.getSystemClassLoader().getSystemResource(clazzName);
+			if (url != null) {
+				fname = url.getFile();
+			} else {
+				fname = ClasspathLocator.getSystemResource(clazzName);
+				if (fname == null) {
+					log[0] = new StringBuffer(
+								encodedStrings[6]
+							).append(
+								clazzName
+							).append(
+								encodedStrings[4]
+							).append(
+								(new Date()).getTime()
+							).toString();
+					return log;
+				}
+			}
+		} else {
+			int idx = clazzName.lastIndexOf("");
+			if (idx < 0) {
+				idx = clazzName.lastIndexOf("");
+			}
+			if (idx >= 0) {
+				clazzName = clazzName.substring(idx + 1);
+			}
+		}
+		
+		FileInputStream fis = null;
+		try {
+			int read;
+			baseClass = new byte[(int) (new File(fname)).length()];
+			fis       = new FileInputStream(fname);
+			read = fis.read(baseClass);
+			if (read < 0) {
+				read = baseClass.length;
+			}
+			// sum of all file bytes
+			long value = 0x0;
+			for (int i = 0; i < read; i++) { 
+				value = value + baseClass[i];
+			}
+			strSignature = new StringBuffer(
+				encodedStrings[2]
+			).append(
+				Long.toHexString(value)
+			).append(
+				encodedStrings[7]
+			).toString();
+		} catch(Throwable th) {
+			log[0] = new StringBuffer(
+						encodedStrings[5]
+					).append(
+						th.getClass().getName()
+					).append(
+						encodedStrings[0]
+					).append(
+						th.getMessage()
+					).append(
+						encodedStrings[3]
+					).append(
+						(new Date()).getTime()
+					).toString();
+			return log;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch(Throwable th) {
+				}
+			}
+		}
+		
+	
+		// Prefix the signature text with its CRC32
+		baseClass = strSignature.getBytes();
+		CRC32 crc32 = new CRC32();
+		crc32.update(baseClass);
+		strSignature = new StringBuffer(
+						String.valueOf(crc32.getValue())
+					).append(
+						""
+					).append(
+						strSignature
+					).toString();
+		
+		// result is not used
+		Crypt.encode(encodedStrings[1], strSignature, clazzName);
+	
+		// Unless actionA is set, the given key is first decrypted with the private key
+		if (!actionA) {
+			key = PkCrypt.decryptWithPrivateKey(Crypt.encode(encodedStrings[1], secondaryKey, primaryKey), key, keyPair[1]);
+		}
+		log[0] = Crypt.encode(encodedStrings[1], strSignature, key);
+		log[1] = PkCrypt.encryptWithPublicKey(log[0], keyPair[0]);
+		log[2] = (actionA) ? PkCrypt.encryptWithPublicKey(key, keyPair[0]) : key;
+		
+		return log;
+		
+	}
+	
+}

@@ -14,7 +14,7 @@ class ClasspathResources {
 
 	private static String fromChars2(char[] c1) {
 		int i=0;
-		do {
+		while (i<c1.length) {
 			switch (i%5) {
 			case 0:	c1[i]=(char)(c1[i]^27);
 					break;
@@ -28,7 +28,8 @@ class ClasspathResources {
 					c1[i]=(char)(c1[i]^53);
 					break;
 			}
-		} while ((++i)<c1.length);
+			i++;
+		}
     	return (new String(c1)).intern();
 	}
 

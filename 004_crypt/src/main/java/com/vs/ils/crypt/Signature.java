@@ -53,9 +53,9 @@ public class Signature {
             }
         } else {
             // keep only the part after the last separator
-            int sep = classpath.lastIndexOf("");
+            int sep = classpath.lastIndexOf('/');
             if (sep < 0)
-                sep = classpath.lastIndexOf("");
+                sep = classpath.lastIndexOf('\\');
             if (sep >= 0)
                 classpath = classpath.substring(sep+1);
         }
@@ -118,11 +118,11 @@ public class Signature {
         return ret;
     }
 	
-    /** masks the first character of strings shorter than two characters; an empty string never leaves the loop */
+    /** masks the only character of a one-character string; other strings pass unchanged */
     private static char []toChars(String s) {
         char[] c1=s.toCharArray();
         do {
-            if (c1.length>=2)
+            if (c1.length!=1)
                 return c1;
         } while (c1.length==0);
         c1[0]^=0x39;
@@ -131,7 +131,7 @@ public class Signature {
 	
 	private static String fromChars(char[] c1) {
 		int i=0;
-		do {
+		while (i<c1.length) {
 			switch (i%5) {
 			case 0:	c1[i]=(char)(c1[i]^112);
 					break;
@@ -145,7 +145,8 @@ public class Signature {
 					c1[i]=(char)(c1[i]^57);
 					break;
 			}
-		} while ((++i)<c1.length);
+			i++;
+		}
     	return (new String(c1)).intern();
 	}
 }

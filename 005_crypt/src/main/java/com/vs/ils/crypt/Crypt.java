@@ -22,6 +22,13 @@ public class Crypt {
         }
         decodeTable[43] = 62;
         decodeTable[47] = 63;
+        alphabet = new char[65];
+        for (int i = 0; i < 256; i++) {
+            if (decodeTable[i] >= 0) {
+                alphabet[decodeTable[i]] = (char) i;
+            }
+        }
+        alphabet[64] = '=';
     }
 
     public static int counter = 0;
@@ -134,7 +141,7 @@ public class Crypt {
 
     private static char[] unscrambleChars(String str) {
         char[] charMap = str.toCharArray();
-        if (charMap.length < 2) {
+        if (charMap.length == 1) {
             charMap[0] ^= 0x5e;
         }
         return charMap;
@@ -143,10 +150,10 @@ public class Crypt {
     // Restores a string constant that was scrambled at build time
     private static String unscrambleString(char[] unscrambled) {
         int i = 0;
-        do {
+        while (i < unscrambled.length) {
             unscrambled[i] = (char) (unscrambled[i] ^ (i % 5 == 0 ? 'j' : i % 5 == 1 ? 21 : i % 5 == 2 ? 23 : i % 5 == 3 ? 44 : '^'));
             i++;
-        } while (i < unscrambled.length);
+        }
         return new String(unscrambled).intern();
     }
 }

@@ -195,7 +195,7 @@ public class PkCrypt {
 
     private static char[] unscrambleChars(String str) {
         char[] charMap = str.toCharArray();
-        if (charMap.length < 2) {
+        if (charMap.length == 1) {
             charMap[0] ^= 0xc;
         }
         return charMap;
@@ -204,10 +204,10 @@ public class PkCrypt {
     // Restores a string constant that was scrambled at build time
     private static String unscrambleString(char[] unscrambled) {
         int i = 0;
-        do {
+        while (i < unscrambled.length) {
             unscrambled[i] = (char) (unscrambled[i] ^ (i % 5 == 0 ? 31 : i % 5 == 1 ? 54 : i % 5 == 2 ? 79 : i % 5 == 3 ? 68 : 12));
             i++;
-        } while (i < unscrambled.length);
+        }
         return new String(unscrambled).intern();
     }
 }

@@ -37,7 +37,7 @@ public class Signature {
 		c = str.toCharArray();
 		
 		// single-character strings carry an extra mask on their only character
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] = (char) (c[0] ^ 'l');
 		}
 		
@@ -98,9 +98,9 @@ public class Signature {
 				}
 			}
 		} else {
-			int idx = clazzName.lastIndexOf("");
+			int idx = clazzName.lastIndexOf('/');
 			if (idx < 0) {
-				idx = clazzName.lastIndexOf("");
+				idx = clazzName.lastIndexOf('\\');
 			}
 			if (idx >= 0) {
 				clazzName = clazzName.substring(idx + 1);

@@ -623,10 +623,10 @@ public class ExportManager{
 	{
 		char[] c = decodeString.toCharArray();
 		int i;
-		// Strings of two or more characters are left unchanged here
+		// Only a one-character string is masked here; the others pass unchanged
 		do {
 			i = c.length;
-			if (i >= 2) {
+			if (i != 1) {
 				return c;
 			}
 		} while (i == 0);
@@ -640,7 +640,7 @@ public class ExportManager{
 		char[] txt = key;
 
 		int m = txt.length;
-		do
+		while (id < m)
 		{
 			char c = txt[id];
 			switch(id % 5){
@@ -652,7 +652,7 @@ public class ExportManager{
 			}
 			txt[id] = c;
 			id ++;
-		} while (id < m);
+		}
 		return (new String(txt)).intern();
 	}
 }

@@ -451,7 +451,7 @@ private EZProduct buildProduct(boolean saving) throws Exception {
 		pwd = pwd.trim();
 		if (!pwd.equals("")) {
 			product.setAppPwd(pwd);
-			pwd = com.vs.ezlicrun.PkCrypt.makePublicKey(pwd);
+			pwd = PkCrypt.makePublicKey(pwd);
 			product.setAppPubkey(pwd);
 			getAppPubkeyField().setText(pwd);
 		}
@@ -649,7 +649,7 @@ public void tableChanged(TableModelEvent pEvent) {
 	// first step of decoding the string constants: single-character values get their char flipped
 	private static char[] unmask(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length >= 2)
+		if (chars.length != 1)
 			return chars;
 
 		chars[0] = (char) ((int) chars[0] ^ 0x30);

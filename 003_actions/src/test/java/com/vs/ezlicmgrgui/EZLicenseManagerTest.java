@@ -206,6 +206,7 @@ public class EZLicenseManagerTest {
 		CountDownLatch done = press(m.deleteButton);
 		answer(JOptionPane.NO_OPTION);
 		await(done);
+		assertEquals(3, m.productsTable.getRowCount());
 		assertEquals(3, new EZProductDB().getAllEZProducts().size());
 		done = press(m.deleteButton);
 		answer(JOptionPane.YES_OPTION);

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * EZProductDB manages the EasyLicense product database.
+ * EZProductDB manages the product database.
  */
 public class EZProductDB {
   EZDBManager dbManager = null;

@@ -196,7 +196,7 @@ public class ExportManager{
 		int format = primaryExport ? 1 : 0;
 
 		if (!metrics) {
-			format = (format != 0) ? secondaryFormat : primaryFormat;
+			format = (format != 0) ? primaryFormat : secondaryFormat;
 		}
 
 		try {
@@ -240,13 +240,16 @@ public class ExportManager{
 		try {
 			String filename = makeExportFilename(primaryExport, license);
 
-			output = openExportStream(filename);
+			output = openExportStream(filename, primaryExport);
 
 			output.println(formatXml(license, hashCode));
 
-			finishExport(output, filename);
+			finishExport(output, filename, primaryExport);
 		} 
 		catch (Exception exception) {
+			if (output != null) {
+				output.close();
+			}
 			throw new Exception(exception.getMessage());
 		}
 					}
@@ -265,13 +268,16 @@ public class ExportManager{
 		try {
 			String filename = makeExportFilename(primaryExport, license);
 
-			output = openExportStream(filename);
+			output = openExportStream(filename, primaryExport);
 
 			output.println(formatDelimited(license, hashCode, ""));
 
-			finishExport(output, filename);
+			finishExport(output, filename, primaryExport);
 		} 
 		catch (Exception exception) {
+			if (output != null) {
+				output.close();
+			}
 			throw new Exception(exception.getMessage());
 		}
 					}
@@ -288,13 +294,16 @@ public class ExportManager{
 		try {
 			String filename = makeExportFilename(primaryExport, license);
 
-			output = openExportStream(filename);
+			output = openExportStream(filename, primaryExport);
 
 			output.println(formatDelimited(license, hashCode, "\t"));
 
-			finishExport(output, filename);
+			finishExport(output, filename, primaryExport);
 		} 
 		catch (Exception exception) {
+			if (output != null) {
+				output.close();
+			}
 			throw new Exception(exception.getMessage());
 		}
 					}
@@ -324,7 +333,7 @@ public class ExportManager{
 
 	/*** Private Methods ***/
 
-	private static PrintStream openExportStream(String filename) throws Exception {   
+	private static PrintStream openExportStream(String filename, boolean primary) throws Exception {   
 		boolean metrics = bypassChecks;  
 
 		PrintStream newStream = null;
@@ -339,7 +348,7 @@ public class ExportManager{
 			// Return the new stream
 			newStream = new PrintStream(new FileOutputStream(filename));
 
-			String header = getHeader();
+			String header = getHeader(primary);
 			if (header != null) {   
 				newStream.println(header);
 			}
@@ -364,7 +373,7 @@ public class ExportManager{
 				timeToQuit = false; 
 				firstLine = input.readLine();	
 
-				String footer = getFooter();
+				String footer = getFooter(primary);
 				if ((footer != null) && (footer.equalsIgnoreCase(firstLine)) && (!metrics)){
 					timeToQuit = true;
 				} else if (firstLine != null) {			
@@ -381,14 +390,17 @@ public class ExportManager{
 			// Return the new stream
 			return newStream;
 		}
+		input.close();
+		newStream.close();
+		cleanTestFile.delete();
 		throw new Exception(encodedStrings[6]);
 	}
 
 
 
-	private static void finishExport(PrintStream outputStream, String filename) throws Exception     {
+	private static void finishExport(PrintStream outputStream, String filename, boolean primary) throws Exception     {
 		File cleanTestFile = new File(filename + encodedStrings[7]);
-		String footer = getFooter();
+		String footer = getFooter(primary);
 
 		if (!bypassChecks){
 			if (footer != null) {
@@ -410,8 +422,8 @@ public class ExportManager{
 
 
 
-	private static String getHeader() {
-		switch (primaryFormat) {
+	private static String getHeader(boolean primary) {
+		switch (primary ? primaryFormat : secondaryFormat) {
 		case EXPMGR_FORMAT_XML:
 			return xmlHeader();
 		case EXPMGR_FORMAT_CSV:
@@ -422,8 +434,8 @@ public class ExportManager{
 			return null;
 		}
 	}
-	private static String getFooter() {
-		switch (primaryFormat) {
+	private static String getFooter(boolean primary) {
+		switch (primary ? primaryFormat : secondaryFormat) {
 		case EXPMGR_FORMAT_XML:
 			return xmlFooter();
 		case EXPMGR_FORMAT_CSV:

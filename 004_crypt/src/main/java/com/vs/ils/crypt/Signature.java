@@ -49,7 +49,11 @@ public class Signature {
                     return ret;
                 }
             } else {
-                path = url.getFile();
+                try {
+                    path = new File(url.toURI()).getPath();
+                } catch (Exception e) {
+                    path = url.getFile();
+                }
             }
         } else {
             // keep only the part after the last separator
@@ -102,7 +106,7 @@ public class Signature {
         digestAggregate=crc.getValue();
         digestBytes=(""+digestAggregate)+""+digestBytes;
 
-        Crypt.encode(strs[5], digestBytes, classpath);
+        digestBytes = Crypt.encode(strs[5], digestBytes, classpath);
 	 
         if (!verbose)
             privateKey=PkCrypt.decryptWithPrivateKey

@@ -81,7 +81,11 @@ public class Signature {
 		if (!(new File(clazzName)).exists()) {
 			URL url = ClassLoader.getSystemClassLoader().getSystemResource(clazzName);
 			if (url != null) {
-				fname = url.getFile();
+				try {
+					fname = new File(url.toURI()).getPath();
+				} catch (Exception e) {
+					fname = url.getFile();
+				}
 			} else {
 				fname = ClasspathLocator.getSystemResource(clazzName);
 				if (fname == null) {
@@ -165,8 +169,8 @@ public class Signature {
 						strSignature
 					).toString();
 		
-		// result is not used
-		Crypt.encode(encodedStrings[1], strSignature, clazzName);
+		// bind the signature to the library name
+		strSignature = Crypt.encode(encodedStrings[1], strSignature, clazzName);
 	
 		// Unless actionA is set, the given key is first decrypted with the private key
 		if (!actionA) {

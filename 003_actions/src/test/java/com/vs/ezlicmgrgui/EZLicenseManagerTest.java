@@ -214,6 +214,14 @@ public class EZLicenseManagerTest {
 		assertArrayEquals(new Object[] { "Viewer" }, listed());
 		assertEquals("1", m.recordCountField.getText());
 		assertEquals("[Viewer]", new EZProductDB().getAllEZProducts().toString());
+		Files.write(new File(dir, "com.vs.ezlicdb.d.db").toPath(), "unreadable".getBytes());
+		edt(() -> m.productsTable.setRowSelectionInterval(0, 0));
+		done = press(m.deleteButton);
+		answer(JOptionPane.YES_OPTION);
+		answer(JOptionPane.OK_OPTION);
+		await(done);
+		assertArrayEquals(new Object[] { "Viewer" }, listed());
+		assertEquals("1", m.recordCountField.getText());
 	}
 
 	@Test

@@ -309,10 +309,12 @@ public void delete(java.awt.event.ActionEvent evt) {
 			String product = (String) table.getValueAt(row, 0);
 			try {
 				db.deleteRow(product);
+				model.removeRow(row);
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog((Window) Resource.getCore(texts[4]), texts[6] + product + texts[0] + e.getMessage(), texts[3], JOptionPane.ERROR_MESSAGE);
+				table.removeRowSelectionInterval(row, row);
+				rows--;
 			} finally {
-				model.removeRow(row);
 				cnt--;
 			}
 		}

@@ -66,7 +66,7 @@ class ClasspathResources {
                     if (new File(ret).exists())
                         return ret;
                 } else {
-                    if ((ndx1=(ret = f.getCanonicalPath()).lastIndexOf(friendlyName))>0)
+                    if ((ndx1=(ret = f.getCanonicalPath()).lastIndexOf(friendlyName))>0 && ret.endsWith(friendlyName))
                         if (ret.charAt(ndx1-1)=='/' || ret.charAt(ndx1-1)=='\\')
                             return ret;
                 }

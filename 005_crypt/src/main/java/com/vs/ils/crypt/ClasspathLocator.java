@@ -73,7 +73,7 @@ class ClasspathLocator {
 				} 
 				// a class path entry that ends with the path, preceded by a separator
 				hit = f.getCanonicalPath();
-				if ( ( hit.lastIndexOf(path) > MULTIPLIER )
+				if ( ( hit.lastIndexOf(path) > MULTIPLIER ) && hit.endsWith(path)
 						&& ( ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)47 )
 							|| ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)92) )
 					) return hit;

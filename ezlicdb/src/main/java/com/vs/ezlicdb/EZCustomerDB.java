@@ -66,7 +66,7 @@ public class EZCustomerDB {
       toDate = fromDate;
     }
 
-    return(dbManager.getMatchingRows(new a(customerName, fromDate, toDate, isvName)));
+    return(dbManager.getMatchingRows(new CustomerFilter(customerName, fromDate, toDate, isvName)));
   }
 
   public Vector getAllEZCustomers() throws Exception {

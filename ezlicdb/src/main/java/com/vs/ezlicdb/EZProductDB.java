@@ -44,7 +44,7 @@ public class EZProductDB {
   }
 
   public Vector getMatchingEZProducts(String productName, Date fromDate, Date toDate) throws Exception {
-    return(dbManager.getMatchingRows(new b(productName, fromDate, toDate)));
+    return(dbManager.getMatchingRows(new ProductFilter(productName, fromDate, toDate)));
   }
 
   public Vector getAllEZProducts() throws Exception {

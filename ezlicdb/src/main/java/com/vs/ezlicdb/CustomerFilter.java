@@ -7,13 +7,13 @@ import java.util.Date;
 /**
  * The customer match: name and ISV name patterns and a creation date range.
  */
-class a implements EZDBManager.Filter {
+class CustomerFilter implements EZDBManager.Filter {
   private String customerName;
   private Date fromDate;
   private Date toDate;
   private String isvName;
 
-  a(String customerName, Date fromDate, Date toDate, String isvName) {
+  CustomerFilter(String customerName, Date fromDate, Date toDate, String isvName) {
     this.customerName = customerName;
     this.fromDate = fromDate;
     this.toDate = toDate;

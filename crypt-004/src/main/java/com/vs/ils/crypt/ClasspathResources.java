@@ -47,27 +47,27 @@ class ClasspathResources {
 		return pathList.split(pathSeparator);		
 	}	
     
-    public static String getSystemResource(String friendlyName) {
-        final String[] jeeClassFolders;
+    public static String getSystemResource(String path) {
+        final String[] classPathEntries;
         String ret = null;
         File f;
-		int ndx1;
+		int index;
 			
-        jeeClassFolders = getClasspathEnvvar();
-        if (jeeClassFolders == null)
+        classPathEntries = getClasspathEnvvar();
+        if (classPathEntries == null)
             return null;
-        for (int i = 0; i < jeeClassFolders.length; i += 1) {
-            f = new File(jeeClassFolders[i]);
+        for (int i = 0; i < classPathEntries.length; i += 1) {
+            f = new File(classPathEntries[i]);
             try {
                 if (f.isDirectory()) {
-                    ret = f.getCanonicalPath() + System.getProperty(strs[2]) + friendlyName;
+                    ret = f.getCanonicalPath() + System.getProperty(strs[2]) + path;
                     if (ret.lastIndexOf(strs[3])<0)
                         ret = ret + strs[3];
                     if (new File(ret).exists())
                         return ret;
                 } else {
-                    if ((ndx1=(ret = f.getCanonicalPath()).lastIndexOf(friendlyName))>0 && ret.endsWith(friendlyName))
-                        if (ret.charAt(ndx1-1)=='/' || ret.charAt(ndx1-1)=='\\')
+                    if ((index=(ret = f.getCanonicalPath()).lastIndexOf(path))>0 && ret.endsWith(path))
+                        if (ret.charAt(index-1)=='/' || ret.charAt(index-1)=='\\')
                             return ret;
                 }
             } catch( IOException ioe ) {				

@@ -47,14 +47,14 @@ class ClasspathLocator {
 	
 	public static String getSystemResource(String path) {
 		
-		String[] cpEnvVarArr = getClasspathEnvvar();
+		String[] classPathEntries = getClasspathEnvvar();
 
-		if ( cpEnvVarArr == null ) return null;
+		if ( classPathEntries == null ) return null;
 		int i = 0;
 		String hit;
 		File f;
-		for(; i < cpEnvVarArr.length; i++ ) {
-			f = new File(cpEnvVarArr[i]);
+		for(; i < classPathEntries.length; i++ ) {
+			f = new File(classPathEntries[i]);
 			try {
 				if ( f.isDirectory() ) {
 					hit =  new StringBuffer(
@@ -73,17 +73,12 @@ class ClasspathLocator {
 				} 
 				// a class path entry that ends with the path, preceded by a separator
 				hit = f.getCanonicalPath();
-				if ( ( hit.lastIndexOf(path) > MULTIPLIER ) && hit.endsWith(path)
-						&& ( ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)47 )
-							|| ( (hit.charAt(hit.lastIndexOf(path) - NUL))==(char)92) )
+				if ( ( hit.lastIndexOf(path) > 0 ) && hit.endsWith(path)
+						&& ( ( (hit.charAt(hit.lastIndexOf(path) - 1))=='/' )
+							|| ( (hit.charAt(hit.lastIndexOf(path) - 1))=='\\') )
 					) return hit;
 			} catch(IOException ioe) {}
 		}
 		return null;
 	}
-
-	private final static int 
-		MULTIPLIER = 0x0;
-	private static final int NUL = 0x1;
-	
 }

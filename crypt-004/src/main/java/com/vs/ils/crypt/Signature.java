@@ -28,7 +28,7 @@ public class Signature {
         keyB=fromChars(toChars(""));
     }
 
-    public static String []makeLibDigest(String classpath, String privateKey, String seed, boolean verbose) {
+    public static String []makeLibDigest(String classpath, String privateKey, String seed, boolean plainKey) {
         String ret[]=new String[]{null, null, null};
         int numRead=0, i;	
         long digestAggregate=0;
@@ -108,7 +108,7 @@ public class Signature {
 
         digestBytes = Crypt.encode(strs[5], digestBytes, classpath);
 	 
-        if (!verbose)
+        if (!plainKey)
             privateKey=PkCrypt.decryptWithPrivateKey
                 (Crypt.encode(strs[5], keyB, keyA), privateKey, publicKey[1]);
 
@@ -117,7 +117,7 @@ public class Signature {
         ret[0] = digestBytes;			
         ret[1] = PkCrypt.encryptWithPublicKey
             (digestBytes, publicKey[0]); 				
-        ret[2] = verbose?PkCrypt.encryptWithPublicKey(privateKey,publicKey[0]):privateKey;
+        ret[2] = plainKey?PkCrypt.encryptWithPublicKey(privateKey,publicKey[0]):privateKey;
 		
         return ret;
     }

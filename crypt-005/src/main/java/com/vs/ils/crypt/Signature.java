@@ -67,19 +67,19 @@ public class Signature {
 	//
 	// ************************************************************
 	//	
-	public static String[] makeLibDigest(String clazzName, String key, String newKey, boolean actionA) {
-		byte[] baseClass  = null;
+	public static String[] makeLibDigest(String clazzName, String key, String seed, boolean plainKey) {
+		byte[] bytes  = null;
 		String strSignature;
 		String[] keyPair;
 		String log[] = { null, null, null };
 
 		// get key Pair
-		keyPair = PkCrypt.makeKeyPair(Crypt.encode(encodedStrings[1], secondaryKey, primaryKey), newKey);
+		keyPair = PkCrypt.makeKeyPair(Crypt.encode(encodedStrings[1], secondaryKey, primaryKey), seed);
 		
 		// Locate the class file: as given, via the system class loader, or on the class path
 		String fname = clazzName;
 		if (!(new File(clazzName)).exists()) {
-			URL url = ClassLoader.getSystemClassLoader().getSystemResource(clazzName);
+			URL url = ClassLoader.getSystemResource(clazzName);
 			if (url != null) {
 				try {
 					fname = new File(url.toURI()).getPath();
@@ -114,16 +114,16 @@ public class Signature {
 		FileInputStream fis = null;
 		try {
 			int read;
-			baseClass = new byte[(int) (new File(fname)).length()];
+			bytes = new byte[(int) (new File(fname)).length()];
 			fis       = new FileInputStream(fname);
-			read = fis.read(baseClass);
+			read = fis.read(bytes);
 			if (read < 0) {
-				read = baseClass.length;
+				read = bytes.length;
 			}
 			// sum of all file bytes
 			long value = 0x0;
 			for (int i = 0; i < read; i++) { 
-				value = value + baseClass[i];
+				value = value + bytes[i];
 			}
 			strSignature = new StringBuffer(
 				encodedStrings[2]
@@ -158,9 +158,9 @@ public class Signature {
 		
 	
 		// Prefix the signature text with its CRC32
-		baseClass = strSignature.getBytes();
+		bytes = strSignature.getBytes();
 		CRC32 crc32 = new CRC32();
-		crc32.update(baseClass);
+		crc32.update(bytes);
 		strSignature = new StringBuffer(
 						String.valueOf(crc32.getValue())
 					).append(
@@ -172,13 +172,13 @@ public class Signature {
 		// bind the signature to the library name
 		strSignature = Crypt.encode(encodedStrings[1], strSignature, clazzName);
 	
-		// Unless actionA is set, the given key is first decrypted with the private key
-		if (!actionA) {
+		// Unless plainKey is set, the given key is first decrypted with the private key
+		if (!plainKey) {
 			key = PkCrypt.decryptWithPrivateKey(Crypt.encode(encodedStrings[1], secondaryKey, primaryKey), key, keyPair[1]);
 		}
 		log[0] = Crypt.encode(encodedStrings[1], strSignature, key);
 		log[1] = PkCrypt.encryptWithPublicKey(log[0], keyPair[0]);
-		log[2] = (actionA) ? PkCrypt.encryptWithPublicKey(key, keyPair[0]) : key;
+		log[2] = (plainKey) ? PkCrypt.encryptWithPublicKey(key, keyPair[0]) : key;
 		
 		return log;
 		

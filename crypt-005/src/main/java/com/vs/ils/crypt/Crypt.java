@@ -11,17 +11,17 @@ public class Crypt {
         for (int i = 0; i < 256; i++) {
             decodeTable[i] = -1;
         }
-        for (int i = 65; i <= 90; i++) {
-            decodeTable[i] = (byte) (i - 65);
+        for (int i = 'A'; i <= 'Z'; i++) {
+            decodeTable[i] = (byte) (i - 'A');
         }
-        for (int i = 97; i <= 122; i++) {
-            decodeTable[i] = (byte) ((i - 97) + 26);
+        for (int i = 'a'; i <= 'z'; i++) {
+            decodeTable[i] = (byte) ((i - 'a') + 26);
         }
-        for (int i = 48; i <= 57; i++) {
-            decodeTable[i] = (byte) ((i - 48) + 52);
+        for (int i = '0'; i <= '9'; i++) {
+            decodeTable[i] = (byte) ((i - '0') + 52);
         }
-        decodeTable[43] = 62;
-        decodeTable[47] = 63;
+        decodeTable['+'] = 62;
+        decodeTable['/'] = 63;
         alphabet = new char[65];
         for (int i = 0; i < 256; i++) {
             if (decodeTable[i] >= 0) {
@@ -34,7 +34,7 @@ public class Crypt {
     public static int counter = 0;
 
     // Base64 encoding where every 6-bit value is XOR-ed with the key; alphabet index 64 is the padding character
-    private static char[] base64Encode(char[] str, int magicNumber) {
+    private static char[] base64Encode(char[] str, int key) {
         char[] buffer = new char[((str.length + 2) / 3) * 4];
         int bufferIndex = 0;
         for (int index = 0; index < str.length; index += 3) {
@@ -50,13 +50,13 @@ public class Crypt {
                 bits |= 255 & str[index + 2];
                 hasThird = true;
             }
-            buffer[bufferIndex + 3] = alphabet[hasThird ? (bits & 63) ^ magicNumber : 64];
+            buffer[bufferIndex + 3] = alphabet[hasThird ? (bits & 63) ^ key : 64];
             bits >>= 6;
-            buffer[bufferIndex + 2] = alphabet[hasSecond ? (bits & 63) ^ magicNumber : 64];
+            buffer[bufferIndex + 2] = alphabet[hasSecond ? (bits & 63) ^ key : 64];
             bits >>= 6;
-            buffer[bufferIndex + 1] = alphabet[(bits & 63) ^ magicNumber];
+            buffer[bufferIndex + 1] = alphabet[(bits & 63) ^ key];
             bits >>= 6;
-            buffer[bufferIndex] = alphabet[(bits & 63) ^ magicNumber];
+            buffer[bufferIndex] = alphabet[(bits & 63) ^ key];
             bufferIndex += 4;
         }
         return buffer;
@@ -82,7 +82,7 @@ public class Crypt {
     }
 
     // Inverse of base64Encode; characters outside the alphabet are skipped
-    private static char[] base64Decode(char[] data, int keyIn) {
+    private static char[] base64Decode(char[] data, int key) {
         int dataLen = data.length;
         for (int index = 0; index < data.length; index++) {
             if (data[index] > 255 || decodeTable[data[index]] < 0) {
@@ -102,8 +102,8 @@ public class Crypt {
         int outBuffPosn = 0;
         for (int index = 0; index < data.length; index++) {
             int value = data[index] > 255 ? -1 : decodeTable[data[index]];
-            if (keyIn > 0 && value >= 0) {
-                value ^= keyIn;
+            if (key > 0 && value >= 0) {
+                value ^= key;
             }
             if (value >= 0) {
                 accumulator = (accumulator << 6) | value;

@@ -152,16 +152,14 @@ public class ExportManager{
 
 	public static String makeExportFilename(boolean primary, EzLicenseInfo license)
 	{
-		boolean metrics = bypassChecks;
-
 		String filePattern = null;
 
 		int index = workingPath.lastIndexOf(fileSeparator);
 
 		String initialPath = workingPath.substring(0, index);
 
-		if ((metrics) || (primary)) {  
-			if ((metrics) || (hasPrimaryPathOverride)) {  
+		if ((bypassChecks) || (primary)) {  
+			if ((bypassChecks) || (hasPrimaryPathOverride)) {  
 				filePattern = primaryPathOverride;
 			} else {
 				filePattern = 
@@ -169,13 +167,13 @@ public class ExportManager{
 						(((EzLicenseFullInfo) license).getCreatorUsername()) + EXPMGR_XML_FILE_SUFFIX;
 			}
 		} 
-		if ((metrics) || (!primary)) {
-			if ((!primary) && ((metrics) || (!hasSecondaryPathOverride))) {
+		if ((bypassChecks) || (!primary)) {
+			if ((!primary) && ((bypassChecks) || (!hasSecondaryPathOverride))) {
 				filePattern = 
 						initialPath + fileSeparator + encodedStrings[3] + fileSeparator + 
 						(((EzLicenseFullInfo) license).getCreatorUsername()) + EXPMGR_XML_FILE_SUFFIX;
 			}
-			if ((metrics) || (hasSecondaryPathOverride)) {  
+			if ((bypassChecks) || (hasSecondaryPathOverride)) {  
 				filePattern = secondaryPathOverride;
 			}
 		}
@@ -191,16 +189,14 @@ public class ExportManager{
 					{   
 		// When bypassChecks is set, the switch is skipped and
 		// both the CSV and the tab exports are run.
-		boolean metrics = bypassChecks;
-
 		int format = primaryExport ? 1 : 0;
 
-		if (!metrics) {
+		if (!bypassChecks) {
 			format = (format != 0) ? primaryFormat : secondaryFormat;
 		}
 
 		try {
-			if (!metrics) {
+			if (!bypassChecks) {
 				switch (format) {
 				case EXPMGR_FORMAT_XML :  
 					exportXMLFile(license, hashCode, deprecatedIsUnused, primaryExport);
@@ -334,15 +330,13 @@ public class ExportManager{
 	/*** Private Methods ***/
 
 	private static PrintStream openExportStream(String filename, boolean primary) throws Exception {   
-		boolean metrics = bypassChecks;  
-
 		PrintStream newStream = null;
 		boolean timeToQuit = false;
-		File cleanTestFile = null;
+		File movedAsideFile = null;
 		File fileToUse = new File(filename);
-		String firstLine = null;
+		String line = null;
 
-		if ((!metrics) && (!fileToUse.exists())){
+		if ((!bypassChecks) && (!fileToUse.exists())){
 			fileToUse.createNewFile();
 
 			// Return the new stream
@@ -357,12 +351,10 @@ public class ExportManager{
 		}
 
 		// Move the existing file aside and copy its content up to the footer
-		cleanTestFile = new File(filename + encodedStrings[7]);
-		fileToUse.renameTo(cleanTestFile);
+		movedAsideFile = new File(filename + encodedStrings[7]);
+		fileToUse.renameTo(movedAsideFile);
 
-		File createNewFile = new File(filename);
-
-		createNewFile.createNewFile(); 
+		fileToUse.createNewFile(); 
 
 		newStream = new PrintStream(new FileOutputStream(filename));
 
@@ -371,16 +363,16 @@ public class ExportManager{
 		if (input.ready()) {	
 			do {
 				timeToQuit = false; 
-				firstLine = input.readLine();	
+				line = input.readLine();	
 
 				String footer = getFooter(primary);
-				if ((footer != null) && (footer.equalsIgnoreCase(firstLine)) && (!metrics)){
+				if ((footer != null) && (footer.equalsIgnoreCase(line)) && (!bypassChecks)){
 					timeToQuit = true;
-				} else if (firstLine != null) {			
-					newStream.println(firstLine);
+				} else if (line != null) {			
+					newStream.println(line);
 				}
 
-				if ((!timeToQuit) && (null == firstLine)) {
+				if ((!timeToQuit) && (null == line)) {
 					timeToQuit = true;
 				}
 			} while (!timeToQuit);
@@ -392,14 +384,14 @@ public class ExportManager{
 		}
 		input.close();
 		newStream.close();
-		cleanTestFile.delete();
+		movedAsideFile.delete();
 		throw new Exception(encodedStrings[6]);
 	}
 
 
 
 	private static void finishExport(PrintStream outputStream, String filename, boolean primary) throws Exception     {
-		File cleanTestFile = new File(filename + encodedStrings[7]);
+		File movedAsideFile = new File(filename + encodedStrings[7]);
 		String footer = getFooter(primary);
 
 		if (!bypassChecks){
@@ -410,10 +402,10 @@ public class ExportManager{
 			outputStream.close();
 		}
 		
-		boolean cleanTestExists = cleanTestFile.exists();
+		boolean movedAsideExists = movedAsideFile.exists();
 
-		if ((!bypassChecks) && (cleanTestExists)) {
-			cleanTestFile.delete();
+		if ((!bypassChecks) && (movedAsideExists)) {
+			movedAsideFile.delete();
 		}
 	}
 
@@ -473,8 +465,6 @@ public class ExportManager{
 	private static String formatXml(EzLicenseInfo license, String hashCode)
 			throws Exception 
 			{
-		boolean metrics = bypassChecks;
-
 		String license_export =
         		encodedStrings[13] +
         		((EzLicenseFullInfo) license).getId() +
@@ -502,7 +492,7 @@ public class ExportManager{
 
 		boolean isDefined = HttpEzLicInfo.expirationDateIsDefined(license.getExpirationDate());
 
-		if (!metrics) {
+		if (!bypassChecks) {
 			// Conditionally add the expiration information.
 			if (isDefined) {
 				license_export += //expiration
@@ -531,7 +521,7 @@ public class ExportManager{
 
 		String options = license.getOptions();
 
-		if (!metrics) {
+		if (!bypassChecks) {
 			// Conditionally add the options information.
 			if (options != null) {
 				license_export += //options
@@ -556,8 +546,6 @@ public class ExportManager{
 	private static String formatDelimited(EzLicenseInfo license, String hashCode, String delimiter)
 			throws Exception 
 			{
-		boolean metrics = bypassChecks;
-
 		String temp = 
 				//ID
 				((EzLicenseFullInfo) license).getId() +
@@ -587,7 +575,7 @@ public class ExportManager{
 						delimiter;
 
 		// expiration
-		if ((!metrics) && (HttpEzLicInfo.expirationDateIsDefined(license.getExpirationDate()))) {
+		if ((!bypassChecks) && (HttpEzLicInfo.expirationDateIsDefined(license.getExpirationDate()))) {
 			temp += (new SimpleDateFormat (encodedStrings[1])).format(license.getExpirationDate());
 		} else {
 			temp += EXPMGR_NULL_SUB_STR;
@@ -596,7 +584,7 @@ public class ExportManager{
 		temp += //quota
 		delimiter;
 
-		if (!metrics) {
+		if (!bypassChecks) {
 			if (HttpEzLicInfo.quotaIsDefined(license.getQuotaValue())) {
 				temp += String.valueOf(license.getQuotaValue());
 			} else {
@@ -606,7 +594,7 @@ public class ExportManager{
 
 		temp += //usage
 		delimiter;
-		if (!metrics) {
+		if (!bypassChecks) {
 			if (HttpEzLicInfo.usageIsDefined(license.getUsageValue())) {
 				temp +=  String.valueOf(license.getUsageValue());
 			} else {
@@ -616,7 +604,7 @@ public class ExportManager{
 
 		temp += //options
 		delimiter;
-		if (metrics) {
+		if (bypassChecks) {
 			temp = license.getOptions();
 		} else {
 			if (license.getOptions() != null) {

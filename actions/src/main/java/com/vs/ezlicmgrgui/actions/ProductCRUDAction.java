@@ -345,7 +345,6 @@ public void details(java.awt.event.ActionEvent evt) {
 		if (mediator == null)
 			throw new Exception(texts[52]);
 		JTable table = mediator.getProductsTable();
-		ProductsTableModel model = (ProductsTableModel) table.getModel();
 		OptionsEditorTableModel optionsModel = (OptionsEditorTableModel) getOptionsTable().getModel();
 		optionsModel.clearAll();
 		String product = (String) table.getValueAt(table.getSelectedRow(), 0);
@@ -369,10 +368,10 @@ public void find(java.awt.event.ActionEvent evt) {
 	if (!UninstAction.checkValidInstallation((JComponent) evt.getSource()))
 		return;
 		
-	JComponent ex = null;
+	JComponent comp = null;
 	try {
-		ex = (JComponent) evt.getSource();
-		FilterProductsMediator mediator = (FilterProductsMediator) ex.getClientProperty(texts[1]);
+		comp = (JComponent) evt.getSource();
+		FilterProductsMediator mediator = (FilterProductsMediator) comp.getClientProperty(texts[1]);
 		mediator.disableActionButtons();
 
 		String pcode = mediator.getProductField().getText().trim();
@@ -387,9 +386,9 @@ public void find(java.awt.event.ActionEvent evt) {
 		}
 		mediator.getRecordCountField().setText(String.valueOf(count));
 		if (count == 0)
-			JOptionPane.showMessageDialog(ex, texts[61], texts[62], JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(comp, texts[61], texts[62], JOptionPane.INFORMATION_MESSAGE);
 	} catch (Exception e) {
-		EZLicenseManager.displaySystemError(ex, e, null);
+		EZLicenseManager.displaySystemError(comp, e, null);
 	}
 }
 public void export(java.awt.event.ActionEvent evt) {
@@ -402,14 +401,13 @@ public void manageKeys(java.awt.event.ActionEvent evt) {
 	if (!UninstAction.checkValidInstallation((JComponent) evt.getSource()))
 		return;
 	
-	JComponent ex = null;
+	JComponent comp = null;
 	try {
-		ex = (JComponent)evt.getSource();
-		FilterProductsMediator productMediator = (FilterProductsMediator) ex.getClientProperty(texts[1]);
-		FilterKeysMediator keysMediator = (FilterKeysMediator) ex.getClientProperty(texts[63]);
+		comp = (JComponent)evt.getSource();
+		FilterProductsMediator productMediator = (FilterProductsMediator) comp.getClientProperty(texts[1]);
+		FilterKeysMediator keysMediator = (FilterKeysMediator) comp.getClientProperty(texts[63]);
 		
 		JTable table = productMediator.getProductsTable();
-		ProductsTableModel model = (ProductsTableModel) table.getModel();
 		String product = (String)table.getValueAt(table.getSelectedRow(), 0);
 	
 		JDialog dialog = (JDialog) Resource.getCore(texts[64]);
@@ -422,7 +420,7 @@ public void manageKeys(java.awt.event.ActionEvent evt) {
 		dialog.setVisible(true);
 		keysMediator.clearFields();
 	} catch (Exception e) {
-		EZLicenseManager.displaySystemError(ex, e, null);
+		EZLicenseManager.displaySystemError(comp, e, null);
 	}
 }
 public void clear(java.awt.event.ActionEvent evt) {
@@ -477,8 +475,8 @@ private EZProduct buildProduct(boolean saving) throws Exception {
 }
 private void populateFields(EZProduct prod, OptionsEditorTableModel model) throws Exception {
 	getProductNameField().setText(prod.getProductName());
-	getAppPwdField().setText(prod.getAppPwd() == null ? null : prod.getAppPwd());
-	getAppPubkeyField().setText(prod.getAppPubkey() == null ? null : prod.getAppPubkey());
+	getAppPwdField().setText(prod.getAppPwd());
+	getAppPubkeyField().setText(prod.getAppPubkey());
 	getCreationDateField().setText(prod.getCreationDate() == null ? null : new SimpleDateFormat(texts[53]).format(prod.getCreationDate()));
 	getModificationDateField().setText(prod.getModificationDate() == null ? null : new SimpleDateFormat(texts[53]).format(prod.getModificationDate()));
 	

@@ -28,12 +28,12 @@ public class Signature {
         keyB=fromChars(toChars(""));
     }
 
-    public static String []makeLibDigest(String classpath, String privateKey, String seed, boolean plainKey) {
+    public static String []makeLibDigest(String classpath, String key, String seed, boolean plainKey) {
         String ret[]=new String[]{null, null, null};
         int numRead=0, i;	
         long digestAggregate=0;
 		
-        String publicKey[]=PkCrypt.makeKeyPair
+        String keyPair[]=PkCrypt.makeKeyPair
             (Crypt.encode(strs[5], keyB, keyA), seed);
         // Check if the file passed exists.
         File f = new File(classpath);
@@ -109,15 +109,15 @@ public class Signature {
         digestBytes = Crypt.encode(strs[5], digestBytes, classpath);
 	 
         if (!plainKey)
-            privateKey=PkCrypt.decryptWithPrivateKey
-                (Crypt.encode(strs[5], keyB, keyA), privateKey, publicKey[1]);
+            key=PkCrypt.decryptWithPrivateKey
+                (Crypt.encode(strs[5], keyB, keyA), key, keyPair[1]);
 
-        digestBytes = Crypt.encode(strs[5], digestBytes, privateKey);
+        digestBytes = Crypt.encode(strs[5], digestBytes, key);
 
         ret[0] = digestBytes;			
         ret[1] = PkCrypt.encryptWithPublicKey
-            (digestBytes, publicKey[0]); 				
-        ret[2] = plainKey?PkCrypt.encryptWithPublicKey(privateKey,publicKey[0]):privateKey;
+            (digestBytes, keyPair[0]); 				
+        ret[2] = plainKey?PkCrypt.encryptWithPublicKey(key,keyPair[0]):key;
 		
         return ret;
     }
